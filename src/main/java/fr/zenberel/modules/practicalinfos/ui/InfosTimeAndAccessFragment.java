@@ -120,12 +120,12 @@ public class InfosTimeAndAccessFragment extends AbstractModuleFragment implement
             }
         });
 
+        // LOADING is set before the request starts, so a result delivered at once from the cache
+        // is not hidden behind it.
+        stateDelegate.setState(UIStateDelegate.UIState.LOADING);
+
         infoManager.setSourceId(sourceId);
         infoManager.retrievePracticalInfo(CacheStrategy.CACHE_THEN_ASYNC, this);
-
-        // LOADING is set after the request starts; a result delivered synchronously from cache
-        // would then be overwritten by LOADING.
-        stateDelegate.setState(UIStateDelegate.UIState.LOADING);
     }
 
     private void onMapReady(GoogleMap googleMap) {
@@ -141,7 +141,7 @@ public class InfosTimeAndAccessFragment extends AbstractModuleFragment implement
         MapsInitializer.initialize(getActivity());
 
         // Data may arrive before the map; the marker is added here in that case, and by
-        // setDataToView's caller path otherwise.
+        // onDataRetrieved otherwise.
         if (timeAndAccess != null) {
             addMarker(new LatLng(timeAndAccess.getGpsLat(), timeAndAccess.getGpsLon()), timeAndAccess.getAddress());
         }
@@ -257,6 +257,7 @@ public class InfosTimeAndAccessFragment extends AbstractModuleFragment implement
         // A PracticalInfo without time and access data shows the EMPTY state.
         if (timeAndAccess != null) {
             setDataToView(timeAndAccess);
+            addMarker(new LatLng(timeAndAccess.getGpsLat(), timeAndAccess.getGpsLon()), timeAndAccess.getAddress());
             stateDelegate.setState(UIStateDelegate.UIState.DATA);
         } else {
             stateDelegate.setState(UIStateDelegate.UIState.EMPTY);

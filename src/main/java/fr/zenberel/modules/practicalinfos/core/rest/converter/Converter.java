@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the PracticalInfo model from the REST DTO. The DTO, its time and access block and every
- * list must be non-null, or the loops and getters throw NullPointerException.
+ * Builds the PracticalInfo model from the REST DTO. A missing time and access block gives a null
+ * TimeAndAccess; the DTO and every list must be non-null, or the loops throw NullPointerException.
  */
 public class Converter {
     public static PracticalInfo fromDTO(PracticalInfoDTO practicalInfoDTO) {
@@ -60,6 +60,9 @@ public class Converter {
     }
 
     private static TimeAndAccess fromDTO(TimeAndAccessDTO timeAndAccessDTO) {
+        if (timeAndAccessDTO == null) {
+            return null;
+        }
         // The times list starts empty and is filled from the split string below, so it has to be a
         // mutable list.
         TimeAndAccess targetTimeAndAccess = new TimeAndAccess(timeAndAccessDTO.getGpsLat(),
