@@ -26,18 +26,32 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import stubs.api.StubApi;
 
 /**
- * The stub API served on this machine, and helpers to drive the app's screens.
+ * The stub API served on this machine, and helpers to drive the app's screens. Tests that extend it
+ * get a copy of the stub data served for each test.
  */
-public final class TestSupport {
+public abstract class TestSupport {
 
     public static final Path STUB_DATA = Paths.get("stubs/api/data");
 
-    private TestSupport() {
+    protected Path data;
+    protected HttpServer server;
+
+    @Before
+    public void serveStubData() throws IOException {
+        data = copyOfStubData();
+        server = serve(data);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
     }
 
     /**

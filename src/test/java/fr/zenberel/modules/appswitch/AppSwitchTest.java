@@ -1,7 +1,5 @@
 package fr.zenberel.modules.appswitch;
 
-import static fr.zenberel.modules.TestSupport.copyOfStubData;
-import static fr.zenberel.modules.TestSupport.serve;
 import static fr.zenberel.modules.TestSupport.show;
 import static fr.zenberel.modules.TestSupport.shown;
 import static fr.zenberel.modules.TestSupport.showsText;
@@ -29,7 +27,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 
-import com.sun.net.httpserver.HttpServer;
 
 import fr.zenberel.modules.TestSupport;
 import fr.zenberel.modules.appswitch.ui.fragment.AppSwitchFragment;
@@ -38,13 +35,10 @@ import fr.zenberel.modules.common.MainActivity;
 import fr.zenberel.modules.practicalinfos.ui.UsefullNumberFragment;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,23 +51,9 @@ import org.robolectric.shadows.ShadowLog;
  * The app switch jobs, from MainActivity on the stub API's data.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppSwitchTest {
+public class AppSwitchTest extends TestSupport {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private Path data;
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        data = copyOfStubData();
-        server = serve(data);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
     private MainActivity launch() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> shown(activity) instanceof AppSwitchFragment && activity.findViewById(R.id.data).isShown());

@@ -1,7 +1,5 @@
 package fr.zenberel.modules.practicalinfos;
 
-import static fr.zenberel.modules.TestSupport.copyOfStubData;
-import static fr.zenberel.modules.TestSupport.serve;
 import static fr.zenberel.modules.TestSupport.show;
 import static fr.zenberel.modules.TestSupport.shown;
 import static fr.zenberel.modules.TestSupport.showsText;
@@ -39,14 +37,11 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,26 +52,12 @@ import org.robolectric.RuntimeEnvironment;
  * on the stub API's data.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PracticalInfosTest {
+public class PracticalInfosTest extends TestSupport {
 
     private static final String ERROR = "Could not load the data";
     private static final String EMPTY = "Nothing to show yet";
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private Path data;
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        data = copyOfStubData();
-        server = serve(data);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
     /**
      * The source's screen, as the factory picks it for the enabled sections (hours, services, numbers).
      */

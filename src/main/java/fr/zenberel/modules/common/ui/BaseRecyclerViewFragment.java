@@ -28,7 +28,7 @@ public abstract class BaseRecyclerViewFragment extends AbstractModuleFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.lp_practicalinfos_recycler, container, false);
+        return inflater.inflate(R.layout.zenberel_recycler, container, false);
     }
 
     /**
