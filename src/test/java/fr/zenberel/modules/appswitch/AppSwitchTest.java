@@ -37,7 +37,6 @@ import fr.zenberel.modules.practicalinfos.ui.UsefullNumberFragment;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sun.net.httpserver.HttpServer;
@@ -31,7 +30,6 @@ import fr.zenberel.modules.common.config.ClientConfig;
 import fr.zenberel.modules.practicalinfos.ui.InfosFragment;
 import fr.zenberel.modules.practicalinfos.ui.InfosTimeAndAccessFragment;
 import fr.zenberel.modules.practicalinfos.ui.MunicipalServiceFragment;
-import fr.zenberel.modules.practicalinfos.ui.UsefullNumberFragment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
