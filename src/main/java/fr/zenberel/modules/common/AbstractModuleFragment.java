@@ -26,7 +26,7 @@ import org.androidannotations.api.builder.FragmentBuilder;
  */
 public abstract class AbstractModuleFragment extends Fragment {
 
-    private static final String SOURCE_ID_ARG = "sourceIdArg";
+    static final String SOURCE_ID_ARG = "sourceIdArg";
     private static final String THEME_ID_ARG = "themeId";
     private static final int LOCATION_PERMISSION_REQUEST = 1;
 

@@ -12,8 +12,6 @@ import org.androidannotations.api.builder.FragmentBuilder;
  */
 public abstract class BaseModuleFactory {
 
-    private static final String SOURCE_ID_ARG = "sourceIdArg";
-
     public abstract ModuleType getType();
 
     public abstract FragmentBuilder<?, ? extends AbstractModuleFragment> buildFragmentBuilder(Context applicationContext, Source source);
@@ -23,7 +21,7 @@ public abstract class BaseModuleFactory {
      */
     public AbstractModuleFragment buildFragment(Context context, Source source) {
         FragmentBuilder<?, ? extends AbstractModuleFragment> builder = buildFragmentBuilder(context.getApplicationContext(), source);
-        builder.arg(SOURCE_ID_ARG, source.getId());
+        builder.arg(AbstractModuleFragment.SOURCE_ID_ARG, source.getId());
         return builder.build();
     }
 }

@@ -30,8 +30,9 @@ public class BaseRepository<S> {
      */
     protected <T> void makeCallWithResultDTOResponse(Call<ResultDTO<T>> call, int strategy, final ApiCache.Callback<T> callback) {
         final String key = call.request().url().toString();
-        if (strategy == CacheStrategy.CACHE_THEN_ASYNC && ApiCache.getData(key) != null) {
-            callback.onDataRetrieved(ApiCache.<T>getData(key), ApiCache.getDate(key), true, null);
+        T cached = ApiCache.getData(key);
+        if (strategy == CacheStrategy.CACHE_THEN_ASYNC && cached != null) {
+            callback.onDataRetrieved(cached, ApiCache.getDate(key), true, null);
         }
         call.enqueue(new Callback<ResultDTO<T>>() {
             @Override
@@ -48,8 +49,9 @@ public class BaseRepository<S> {
             @Override
             public void onFailure(Call<ResultDTO<T>> call, Throwable t) {
                 Exception e = t instanceof Exception ? (Exception) t : new Exception(t);
-                if (ApiCache.getData(key) != null) {
-                    callback.onDataRetrieved(ApiCache.<T>getData(key), ApiCache.getDate(key), true, e);
+                T cached = ApiCache.getData(key);
+                if (cached != null) {
+                    callback.onDataRetrieved(cached, ApiCache.getDate(key), true, e);
                 } else {
                     callback.onDataNotRetrieved(e);
                 }

@@ -54,10 +54,12 @@ public class AppSwitchLoadingFragment extends AbstractModuleFragment implements 
 
     @Override
     public void onDataRetrieved(List<Source> sources, DateTime date, boolean fromCache, Exception despiteError) {
-        for (BaseModuleFactory factory : FACTORIES) {
-            if (!sources.isEmpty() && factory.getType() == sources.get(0).getType()) {
-                showModule(factory.buildFragment(requireContext(), sources.get(0)));
-                return;
+        if (!sources.isEmpty()) {
+            for (BaseModuleFactory factory : FACTORIES) {
+                if (factory.getType() == sources.get(0).getType()) {
+                    showModule(factory.buildFragment(requireContext(), sources.get(0)));
+                    return;
+                }
             }
         }
         stateDelegate.setState(UIStateDelegate.UIState.EMPTY);
