@@ -45,6 +45,11 @@ public final class GoogleMap {
         return new Marker();
     }
 
+    public void clear() {
+        markers.clear();
+        render();
+    }
+
     public void moveCamera(CameraUpdate update) {
         camera = update;
         render();

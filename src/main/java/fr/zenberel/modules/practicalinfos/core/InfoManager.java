@@ -21,8 +21,8 @@ public class InfoManager extends AbstractManager {
         repository = new PracticalInfoRepository();
     }
 
-    public void retrievePracticalInfo(int entityId, final ApiCache.Callback<PracticalInfo> callback) {
-        repository.getPracticalInfo(getSourceId(), entityId, new ApiCache.Callback<PracticalInfoDTO>() {
+    public void retrievePracticalInfo(int maxCache, final ApiCache.Callback<PracticalInfo> callback) {
+        repository.getPracticalInfo(getSourceId(), maxCache, new ApiCache.Callback<PracticalInfoDTO>() {
             // Every retrieved DTO goes through Converter.fromDTO before the callback, along with
             // the same date, origin flag and exception. A null DTO fails inside the converter
             // before the caller is told.

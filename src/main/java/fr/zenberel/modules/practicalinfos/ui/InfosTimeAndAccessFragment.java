@@ -183,7 +183,8 @@ public class InfosTimeAndAccessFragment extends AbstractModuleFragment implement
 
         callTextView.setText(StringUtils.trim(timeAndAccess.getPhone()));
 
-        // With no mail the mail row and its separator are hidden together.
+        // With no mail the mail row and its separator are hidden together, and shown again when a
+        // later result (cache then network) has one.
         if (timeAndAccess.getMail() == null || timeAndAccess.getMail().isEmpty()) {
             mailTextView.setVisibility(View.GONE);
 
@@ -192,6 +193,11 @@ public class InfosTimeAndAccessFragment extends AbstractModuleFragment implement
                 v.findViewById(R.id.mailSeparator).setVisibility(View.GONE);
             }
         } else {
+            mailTextView.setVisibility(View.VISIBLE);
+            final View v = getView();
+            if (v != null) {
+                v.findViewById(R.id.mailSeparator).setVisibility(View.VISIBLE);
+            }
             mailTextView.setText(StringUtils.trim(timeAndAccess.getMail()));
         }
     }
@@ -216,6 +222,9 @@ public class InfosTimeAndAccessFragment extends AbstractModuleFragment implement
             return;
         }
 
+        // The map is requested more than once and results come twice (cache then network), so the
+        // previous marker is cleared first and only one stays.
+        map.clear();
         map.addMarker(new MarkerOptions()
                 .position(markerPoint)
                 .title(getActivity().getString(R.string.practicalInfos_timeAndAcces_cityHall))
