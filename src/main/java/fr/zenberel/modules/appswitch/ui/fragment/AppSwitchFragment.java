@@ -101,15 +101,15 @@ public class AppSwitchFragment extends AbstractModuleFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        title = (TextView) view.findViewById(R.id.title);
-        search = (EditText) view.findViewById(R.id.search);
+        title = view.findViewById(R.id.title);
+        search = view.findViewById(R.id.search);
         favoriteSection = view.findViewById(R.id.favorite_section);
-        favoriteTitle = (TextView) view.findViewById(R.id.favorite_title);
-        favoriteRecyclerView = (RecyclerView) view.findViewById(R.id.favorite_recycle_view);
+        favoriteTitle = view.findViewById(R.id.favorite_title);
+        favoriteRecyclerView = view.findViewById(R.id.favorite_recycle_view);
         aroundmeSection = view.findViewById(R.id.aroundme_section);
-        aroundmeTitle = (TextView) view.findViewById(R.id.aroundme_title);
-        aroundmeRecyclerView = (RecyclerView) view.findViewById(R.id.aroundme_recycle_view);
-        geolocationMessage = (TextView) view.findViewById(R.id.geolocation_message);
+        aroundmeTitle = view.findViewById(R.id.aroundme_title);
+        aroundmeRecyclerView = view.findViewById(R.id.aroundme_recycle_view);
+        geolocationMessage = view.findViewById(R.id.geolocation_message);
         permissions = view.findViewById(R.id.permissions);
         data = view.findViewById(R.id.data);
         activateLocation = view.findViewById(R.id.activate_location);
@@ -180,7 +180,7 @@ public class AppSwitchFragment extends AbstractModuleFragment
     @Override
     public void onDataRetrieved(List<AppVersion> data, DateTime lastModificationTime, boolean isLocallyAvailable, Exception despiteError) {
         // Display data
-        AppSwitchFragment.this.apps = data;
+        this.apps = data;
 
         // Saved app ids are updated before names are generated and before the display is built, so
         // the favorites shown come from the fresh list.
@@ -227,7 +227,7 @@ public class AppSwitchFragment extends AbstractModuleFragment
         // permission block can show.
         if (this.apps != null) {
             favorites = manager.getFavoriteApps(this.apps);
-            List<AppVersion> otherApps = new ArrayList<>(AppSwitchFragment.this.apps);
+            List<AppVersion> otherApps = new ArrayList<>(this.apps);
             // Favorites are removed from the nearby candidates so that an app never appears in
             // both sections.
             otherApps.removeAll(favorites);

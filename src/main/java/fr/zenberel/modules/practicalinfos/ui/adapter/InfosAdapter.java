@@ -43,8 +43,8 @@ public class InfosAdapter extends ArrayListRecyclerAdapter<InfosService, InfosAd
         public ViewHolder(View view) {
             super(view);
 
-            picto = (ImageView) view.findViewById(R.id.picto);
-            title = (TextView) view.findViewById(R.id.title);
+            picto = view.findViewById(R.id.picto);
+            title = view.findViewById(R.id.title);
 
             view.setOnClickListener(this);
         }

@@ -132,8 +132,8 @@ public class PhoneNumberAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
         PhoneViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
 
-            titleText = (TextView) view.findViewById(R.id.titleText);
-            phoneText = (TextView) view.findViewById(R.id.phoneText);
+            titleText = view.findViewById(R.id.titleText);
+            phoneText = view.findViewById(R.id.phoneText);
             phoneLayout = view.findViewById(R.id.phoneLayout);
 
             // The selector is applied once per holder, not on every bind.
@@ -182,7 +182,7 @@ public class PhoneNumberAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
             // The third argument flags this holder as a sticky header for FlexibleAdapter.
             super(view, adapter, true);
 
-            title = (TextView) view.findViewById(R.id.textView);
+            title = view.findViewById(R.id.textView);
         }
     }
 }
