@@ -27,7 +27,7 @@ public class InfoManager extends AbstractManager {
             // the same date, origin flag and exception. A null DTO fails inside the converter
             // before the caller is told.
             @Override
-            public void onDataRetrieved(PracticalInfoDTO practicalInfoDTO, DateTime date, boolean fromNetwork, Exception e) { callback.onDataRetrieved(Converter.fromDTO(practicalInfoDTO), date, fromNetwork, e);
+            public void onDataRetrieved(PracticalInfoDTO practicalInfoDTO, DateTime date, boolean fromCache, Exception e) { callback.onDataRetrieved(Converter.fromDTO(practicalInfoDTO), date, fromCache, e);
             }
 
             @Override

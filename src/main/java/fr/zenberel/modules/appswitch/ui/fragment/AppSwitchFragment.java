@@ -87,10 +87,10 @@ public class AppSwitchFragment extends AbstractModuleFragment
         int[] attrs = {R.attr.zenberel_color_primary};
         TypedArray ta = context.getTheme().obtainStyledAttributes(themeReference, attrs);
         // Falls back to 0 when the theme does not define the attribute.
-        int authorizedColorInt = ta.getColor(0, 0);
+        int primaryColor = ta.getColor(0, 0);
         ta.recycle();
 
-        topBarConfig.setStatusBarBackgroundColor(authorizedColorInt);
+        topBarConfig.setStatusBarBackgroundColor(primaryColor);
         topBarConfig.setHasDarkStatusBarTexts(false);
 
         // The status bar color is still set from the primary theme color even though the top bar

@@ -30,24 +30,24 @@ public class Converter {
         targetPracticalInfo.setUsefullNumbers(usefullNumberList);
         targetPracticalInfo.setUsefullNumbersEnabled(practicalInfoDTO.isUsefullNumbersEnabled());
 
-        List<MunicipalService> dligenceList = new ArrayList<>();
-        for (MunicipalServiceDTO atDiligence : practicalInfoDTO.getMunicipalServices()) {
-            dligenceList.add(fromDTO(atDiligence));
+        List<MunicipalService> municipalServiceList = new ArrayList<>();
+        for (MunicipalServiceDTO atMunicipalService : practicalInfoDTO.getMunicipalServices()) {
+            municipalServiceList.add(fromDTO(atMunicipalService));
         }
-        targetPracticalInfo.setMunicipalServices(dligenceList);
+        targetPracticalInfo.setMunicipalServices(municipalServiceList);
         targetPracticalInfo.setMunicipalServicesEnabled(practicalInfoDTO.isMunicipalServicesEnabled());
 
         return targetPracticalInfo;
     }
 
-    private static MunicipalService fromDTO(MunicipalServiceDTO diligenceDTO) {
+    private static MunicipalService fromDTO(MunicipalServiceDTO municipalServiceDTO) {
         MunicipalService targetMunicipalService = new MunicipalService();
-        targetMunicipalService.setName(diligenceDTO.getName());
+        targetMunicipalService.setName(municipalServiceDTO.getName());
         List<PhoneNumber> phoneNumbers = new ArrayList<>();
-        for (UsefullNumberDTO usefullNumberDTO : diligenceDTO.getServices()) {
+        for (UsefullNumberDTO usefullNumberDTO : municipalServiceDTO.getServices()) {
             // Each number in a service carries that service's name as its head, so a flattened
             // list can still be grouped.
-            phoneNumbers.add(fromNumberDTO(usefullNumberDTO, diligenceDTO.getName()));
+            phoneNumbers.add(fromNumberDTO(usefullNumberDTO, municipalServiceDTO.getName()));
         }
         targetMunicipalService.setServices(phoneNumbers);
         return targetMunicipalService;
