@@ -36,8 +36,8 @@ public final class InfosFragment_
 {
 
     /**
-     * These keys must match the strings read in injectFragmentArguments_ and written by
-     * FragmentBuilder_.
+     * FragmentBuilder_ writes the arguments under these keys and injectFragmentArguments_ reads
+     * them back.
      */
     public final static String MODULE_MESSAGE_ARG = "moduleFragmentArg";
     public final static String SOURCE_ID_ARG = "sourceIdArg";
@@ -135,26 +135,26 @@ public final class InfosFragment_
         // Each field is set only when its key is present, so missing arguments keep the field's
         // current value.
         if (args_!= null) {
-            if (args_.containsKey("sourceIdArg")) {
-                sourceId = args_.getLong("sourceIdArg");
+            if (args_.containsKey(SOURCE_ID_ARG)) {
+                sourceId = args_.getLong(SOURCE_ID_ARG);
             }
-            if (args_.containsKey("moduleTitleArg")) {
-                overrideTitle = args_.getString("moduleTitleArg");
+            if (args_.containsKey(OVERRIDE_TITLE_ARG)) {
+                overrideTitle = args_.getString(OVERRIDE_TITLE_ARG);
             }
-            if (args_.containsKey("moduleTopImage")) {
-                topImage = args_.getString("moduleTopImage");
+            if (args_.containsKey(TOP_IMAGE_ARG)) {
+                topImage = args_.getString(TOP_IMAGE_ARG);
             }
-            if (args_.containsKey("moduleFragmentArg")) {
-                moduleMessage = args_.getParcelable("moduleFragmentArg");
+            if (args_.containsKey(MODULE_MESSAGE_ARG)) {
+                moduleMessage = args_.getParcelable(MODULE_MESSAGE_ARG);
             }
-            if (args_.containsKey("customizable")) {
-                isCustomizable = args_.getBoolean("customizable");
+            if (args_.containsKey(IS_CUSTOMIZABLE_ARG)) {
+                isCustomizable = args_.getBoolean(IS_CUSTOMIZABLE_ARG);
             }
-            if (args_.containsKey("analytics")) {
-                analytics = args_.getString("analytics");
+            if (args_.containsKey(ANALYTICS_ARG)) {
+                analytics = args_.getString(ANALYTICS_ARG);
             }
-            if (args_.containsKey("themeId")) {
-                themeId = args_.getInt("themeId");
+            if (args_.containsKey(THEME_ID_ARG)) {
+                themeId = args_.getInt(THEME_ID_ARG);
             }
         }
     }
@@ -270,37 +270,37 @@ public final class InfosFragment_
         }
 
         public InfosFragment_.FragmentBuilder_ sourceId(long sourceId) {
-            args.putLong("sourceIdArg", sourceId);
+            args.putLong(SOURCE_ID_ARG, sourceId);
             return this;
         }
 
         public InfosFragment_.FragmentBuilder_ overrideTitle(String overrideTitle) {
-            args.putString("moduleTitleArg", overrideTitle);
+            args.putString(OVERRIDE_TITLE_ARG, overrideTitle);
             return this;
         }
 
         public InfosFragment_.FragmentBuilder_ topImage(String topImage) {
-            args.putString("moduleTopImage", topImage);
+            args.putString(TOP_IMAGE_ARG, topImage);
             return this;
         }
 
         public InfosFragment_.FragmentBuilder_ moduleMessage(LocalizedString moduleMessage) {
-            args.putParcelable("moduleFragmentArg", moduleMessage);
+            args.putParcelable(MODULE_MESSAGE_ARG, moduleMessage);
             return this;
         }
 
         public InfosFragment_.FragmentBuilder_ isCustomizable(boolean isCustomizable) {
-            args.putBoolean("customizable", isCustomizable);
+            args.putBoolean(IS_CUSTOMIZABLE_ARG, isCustomizable);
             return this;
         }
 
         public InfosFragment_.FragmentBuilder_ analytics(String analytics) {
-            args.putString("analytics", analytics);
+            args.putString(ANALYTICS_ARG, analytics);
             return this;
         }
 
         public InfosFragment_.FragmentBuilder_ themeId(int themeId) {
-            args.putInt("themeId", themeId);
+            args.putInt(THEME_ID_ARG, themeId);
             return this;
         }
 

@@ -52,45 +52,45 @@ public final class UsefullNumberFragment_
     }
 
     public FragmentBuilder_ sourceId(long sourceId) {
-      args.putLong("sourceIdArg", sourceId);
+      args.putLong(SOURCE_ID_ARG, sourceId);
       return this;
     }
 
     public FragmentBuilder_ overrideTitle(String overrideTitle) {
-      args.putString("moduleTitleArg", overrideTitle);
+      args.putString(OVERRIDE_TITLE_ARG, overrideTitle);
       return this;
     }
 
     public FragmentBuilder_ topImage(String topImage) {
-      args.putString("moduleTopImage", topImage);
+      args.putString(TOP_IMAGE_ARG, topImage);
       return this;
     }
 
     public FragmentBuilder_ moduleMessage(LocalizedString moduleMessage) {
-      args.putParcelable("moduleFragmentArg", moduleMessage);
+      args.putParcelable(MODULE_MESSAGE_ARG, moduleMessage);
       return this;
     }
 
     public FragmentBuilder_ isCustomizable(boolean isCustomizable) {
-      args.putBoolean("customizable", isCustomizable);
+      args.putBoolean(IS_CUSTOMIZABLE_ARG, isCustomizable);
       return this;
     }
 
     public FragmentBuilder_ analytics(String analytics) {
-      args.putString("analytics", analytics);
+      args.putString(ANALYTICS_ARG, analytics);
       return this;
     }
 
     public FragmentBuilder_ themeId(int themeId) {
-      args.putInt("themeId", themeId);
+      args.putInt(THEME_ID_ARG, themeId);
       return this;
     }
 
   }
 
   /**
-   * These key strings must match the ones the builder writes. Renaming one on only one side
-   * silently drops that argument.
+   * The builder writes the arguments under these keys and injectFragmentArguments_ reads them
+   * back.
    */
   public final static String SOURCE_ID_ARG = "sourceIdArg";
 
